@@ -15,6 +15,7 @@ public class SoftwareVerify {
 	private Context mContext;
 
 	public SoftwareVerify(String mMobile, Context context) {
+		this.mobile = mMobile;
 		this.mContext = context;
 		// 从AndroidManifest.xml读取上面密钥
 		this.loadAppMetaData();
