@@ -72,7 +72,7 @@ public class SoftwareVerify {
 	private static String removeRepeatedChars(String in) {
 		String p = ".*?(.).*?\\1.*?";
 		while(in.matches(p)){
-			in = in.replaceAll(".*?((.?).?)\\2.*?", "$1");
+			in = in.replaceAll("(.)(.*?)\\1", "$1$2");
 		}
 		return in;
 	}

@@ -1,5 +1,6 @@
 package evbetor;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import com.sun.net.httpserver.HttpServer;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.CompletableFuture;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ public class JobsTest {
 	private HttpServer server;
 	private Context context;
 	private String url;
+	private SoftwareVerify verify;
 
 	@Before
 	public void setUp() throws Exception {
@@ -32,15 +35,15 @@ public class JobsTest {
 		int cut = key.length() - 4;
 		Bundle metaData = new Bundle();
 		metaData.putString("VIVO_APPKEY", key.substring(0, cut) + "WXYZ");
-		metaData.putString("VIVO_PWD", "739251" + key.substring(cut));
+		metaData.putString("VIVO_PWD", "7392517" + key.substring(cut));
 		context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
 				.applicationInfo.metaData = metaData;
+		verify = CompletableFuture.supplyAsync(() -> new SoftwareVerify("13800000000", context)).get(9, SECONDS);
 	}
 
 	@Test
 	public void softwareVerifyDecodesTheKeyAndFetchesTheAgent() {
-		SoftwareVerify verify = new SoftwareVerify("13800000000", context);
 		assertEquals("8709", Common.iAgentId);
 		assertEquals(url, Common.iServiceUrlNormal);
 		assertEquals("1|8709|http://ad.recharge.example:8008/", verify.SubmitSoftwareVerify());
@@ -53,7 +56,6 @@ public class JobsTest {
 
 	@Test
 	public void rechargeAccountIsSignedAndSubmitted() {
-		new SoftwareVerify("13800000000", context);
 		RechargeAccount recharge = new RechargeAccount("13800000000", "user 1");
 		recharge.SetCardInfor("1234", "p&w=1");
 		assertEquals("{\"rcode\":\"0\",\"account\":\"user 1\",\"money\":\"5\"}", recharge.SubmitRechargeAccount());
