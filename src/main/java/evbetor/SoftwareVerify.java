@@ -14,18 +14,18 @@ public class SoftwareVerify {
 	private String password;// 应用密码
 	private Context mContext;
 
-	public SoftwareVerify(String mMobile, Context context) {
-		this.mobile = mMobile;
+	public SoftwareVerify(String mobile, Context context) {
+		this.mobile = mobile;
 		this.mContext = context;
 		// 从AndroidManifest.xml读取上面密钥
 		this.loadAppMetaData();
 		String pkInfo = decode(this.appKey, this.password);
 		if(pkInfo == null)
 			return;
-		String[] returnString = splitString(pkInfo, "|");
-		if (returnString.length == 2) {
-			Common.iAgentId = returnString[0];
-			Common.iServiceUrlNormal = returnString[1];
+		String[] parts = splitString(pkInfo, "|");
+		if (parts.length == 2) {
+			Common.iAgentId = parts[0];
+			Common.iServiceUrlNormal = parts[1];
 		}
 	}
 
@@ -79,9 +79,9 @@ public class SoftwareVerify {
 
 	public String SubmitSoftwareVerify()
 	{
-		return PostSoftwareVerify();
+		return postSoftwareVerify();
 	}
-	private String PostSoftwareVerify()
+	private String postSoftwareVerify()
 	{
 		String httpUrl = Common.getAgentInforPath();
 		
