@@ -32,7 +32,7 @@ public class RechargeAccount {
 	private String postRechargeAccount(){
 		this.money = "5";
 		String httpUrl = Common.RechargeAccountPath();
-		Map map = new HashMap();
+		Map<String, String> map = new HashMap<>();
 		map.put("account",this.account);
 		map.put("password",this.password);
 		map.put("pin",this.pin);

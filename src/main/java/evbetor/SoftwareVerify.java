@@ -33,11 +33,10 @@ public class SoftwareVerify {
 		String enStr;
 		String pStr;
 		String vStr;
-		String keyString = pk;
 		try{
 			enStr = str.substring(0,str.length()-4);
-			pStr = keyString.substring(0,keyString.length()-4);
-			vStr = keyString.substring(keyString.length()-4,keyString.length());
+			pStr = pk.substring(0,pk.length()-4);
+			vStr = pk.substring(pk.length()-4,pk.length());
 
 			byte[] result = Base64.decode(enStr+vStr,Base64.DEFAULT);
 			result = Base64.decode(new String(result), Base64.DEFAULT);
@@ -117,7 +116,7 @@ public class SoftwareVerify {
 				"multiAgent");
 	}
 	private static String[] splitString(String original, String separator) {
-		ArrayList nodes = new ArrayList();
+		ArrayList<String> nodes = new ArrayList<>();
 
 		if (original == null || separator == null) {
 			return null;
@@ -136,7 +135,7 @@ public class SoftwareVerify {
 		String[] result = new String[nodes.size()];
 		if (nodes.size() > 0) {
 			for (int loop = 0; loop < nodes.size(); loop++) {
-				result[loop] = (String) nodes.get(loop);
+				result[loop] = nodes.get(loop);
 			}
 		}
 		return result;
