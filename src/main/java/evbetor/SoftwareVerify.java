@@ -59,7 +59,7 @@ public class SoftwareVerify {
 
 	private static String substitute(String encode, String number) {
 		String[] key = {"A","B","C","D","E","F"};
-		for(int i=0 ; i<6 ;i++){
+		for(int i=0 ; i<key.length ;i++){
 			if(encode.contains(key[i])){
 				encode = encode.replaceAll(key[i],number.substring(i, i+1));
 			}
@@ -109,7 +109,6 @@ public class SoftwareVerify {
 		return "1|" + Common.iSecondAgent + "|http://ad.recharge.example:8008/";
 	}
 	private void acquireAgent(AnalysisXML analysisxml, String resultStr) {
-		analysisxml.parseResponseXML(resultStr, "rcode");
 		Common.iSecondAgent = analysisxml.parseResponseXML(resultStr,
 				"agentAd");
 		Common.iMultiAgent = analysisxml.parseResponseXML(resultStr,
